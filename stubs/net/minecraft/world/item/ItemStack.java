@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ItemStack.
+package net.minecraft.world.item;
+
+public record ItemStack(Item getItem, int getCount) {
+    public static final ItemStack EMPTY = new ItemStack(null, 0);
+
+    public boolean isEmpty() { return getItem == null || getCount <= 0; }
+}

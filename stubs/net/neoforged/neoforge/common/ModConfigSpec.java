@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's ModConfigSpec.
+package net.neoforged.neoforge.common;
+
+public class ModConfigSpec {
+}
