@@ -35,9 +35,8 @@ public class LevelChunk {
         if (oldState.hasBlockEntity() && (oldState.getBlock() != state.getBlock() || !state.hasBlockEntity())) {
             blockEntities.remove(pos).setRemoved();
         }
-        if (state.hasBlockEntity() && !blockEntities.containsKey(pos)) {
-            blockEntities.put(pos, state.getBlock().blockEntityFactory.apply(pos, state));
-            blockEntities.get(pos).setLevel(level);
+        if (state.hasBlockEntity()) {
+            blockEntities.computeIfAbsent(pos, key -> state.getBlock().blockEntityFactory.apply(key, state)).setLevel(level);
         }
         return oldState;
     }
