@@ -1,6 +1,5 @@
 package dev.sg12.createweighteditems;
 
-import com.simibubi.create.api.contraption.storage.item.MountedItemStorage;
 import com.simibubi.create.api.contraption.storage.item.MountedItemStorageType;
 
 import dev.ryanhcode.sable.Sable;
@@ -162,12 +161,11 @@ public final class InventoryMassHelper {
             return;
         }
 
-        double oldAddition = rememberedAddition;
-        if (Math.abs(oldAddition) < 1.0e-9) {
+        if (Math.abs(rememberedAddition) < 1.0e-9) {
             return;
         }
 
-        applyMassDelta(level, pos, oldState, -oldAddition);
+        applyMassDelta(level, pos, oldState, -rememberedAddition);
     }
 
     public static void finishInventoryRemoval(ServerLevel level, BlockPos pos) {
@@ -240,8 +238,7 @@ public final class InventoryMassHelper {
             if (type == null) {
                 return null;
             }
-            MountedItemStorage storage = type.mount(level, state, pos, blockEntity);
-            return storage;
+            return type.mount(level, state, pos, blockEntity);
         } catch (Throwable ignored) {
             return null;
         }
